@@ -1,0 +1,7 @@
+package com.galbevio.nest.insights
+
+class ThresholdHelper {
+    class ThresholdExtractor {
+        sealed class ThresholdMapping
+    }
+}
