@@ -1,7 +1,7 @@
 package com.galbevio.auth
 
-import com.galbevio.auth.IdFieldsTestProto.Owner
-import com.galbevio.auth.IdFieldsTestProto.Request
+import com.galbevio.auth.IdFieldsTest.Owner
+import com.galbevio.auth.IdFieldsTest.Request
 import com.galbevio.nest.extension.AuthOptions.IdFieldType.ID_FIELD_TYPE_UNSPECIFIED
 import com.galbevio.nest.extension.AuthOptions.IdFieldType.UNSECURED_ID
 import org.junit.Assert.assertEquals
@@ -9,19 +9,19 @@ import org.junit.Test
 
 class ExtractedIdFieldsTest {
 
-    private val request = Request.newBuilder()
-        .setUserId("u1")
-        .addAllAccountIds(listOf("a1", "a2"))
-        .setOwner(Owner.newBuilder().setOwnerId("o1"))
-        .addCoOwners(Owner.newBuilder().setOwnerId("o2"))
-        .addCoOwners(Owner.newBuilder().setOwnerId("o3"))
-        .setNote("not an id")
-        .build()
-
-    private val fields = MessageOrCollectionOfMessages(request).flatMap(ExtractedIdFieldsUnwrap)
-
     @Test
-    fun `marked fields are paired with their values, nested and repeated ones included`() {
+    fun `marked fields, nested and repeated ones included, pair their option with their values`() {
+        val request = Request.newBuilder()
+            .setUserId("u1")
+            .addAllAccountIds(listOf("a1", "a2"))
+            .setOwner(Owner.newBuilder().setOwnerId("o1"))
+            .addCoOwners(Owner.newBuilder().setOwnerId("o2"))
+            .addCoOwners(Owner.newBuilder().setOwnerId("o3"))
+            .setNote("not an id")
+            .build()
+
+        val fields = MessageOrCollectionOfMessages(request).flatMap(ExtractedIdFieldsUnwrap)
+
         assertEquals(
             listOf(
                 UNSECURED_ID to listOf("u1"),
@@ -32,10 +32,7 @@ class ExtractedIdFieldsTest {
             ),
             fields.filter(ExtractedIdFieldsHasIdField).map(ExtractedIdFieldsToPair).toList(),
         )
-    }
-
-    @Test
-    fun `only the UNSECURED_ID field is unsecured, an unmarked one is not`() {
+        // The unmarked note reads the option's default, so it is not unsecured either.
         assertEquals(listOf("user_id"), fields.filter(ExtractedIdFieldsIsUnsecured).map { it.key.name }.toList())
     }
 }

@@ -23,44 +23,29 @@ class GlobalGrpcExceptionHandlerTest {
     }
 
     private val method = MethodDescriptor.newBuilder(marshaller, marshaller)
-        .setType(MethodDescriptor.MethodType.UNARY)
-        .setFullMethodName("test.Service/Fail")
+        .setType(MethodDescriptor.MethodType.UNARY).setFullMethodName("test/Fail").build()
+
+    private val service = ServerServiceDefinition.builder("test")
+        .addMethod(method, ServerCalls.asyncUnaryCall<String, String> { _, _ -> throw IllegalStateException("no order") })
         .build()
 
-    /** Calls a handler that throws, on an in-process server built with [handler], and returns the client's error. */
-    private fun failedCall(handler: GlobalGrpcExceptionHandler): StatusRuntimeException {
-        val name = InProcessServerBuilder.generateName()
-        val service = ServerServiceDefinition.builder("test.Service")
-            .addMethod(method, ServerCalls.asyncUnaryCall<String, String> { _, _ -> throw IllegalStateException("no such order") })
-            .build()
-        val server = InProcessServerBuilder.forName(name).directExecutor().addService(service).intercept(handler).build().start()
-        val channel = InProcessChannelBuilder.forName(name).directExecutor().build()
-        try {
-            return assertThrows(StatusRuntimeException::class.java) {
-                ClientCalls.blockingUnaryCall(channel, method, CallOptions.DEFAULT, "order-1")
-            }
-        } finally {
+    @Test
+    fun `a handler's exception reaches the client as INTERNAL with its message, counted by type when a registry is given`() {
+        val registry = SimpleMeterRegistry()
+        // The second handler takes the branches with no registry and a warning.
+        for (handler in listOf(GlobalGrpcExceptionHandler(registry), GlobalGrpcExceptionHandler(ignorableExceptionsFn = { true }))) {
+            val name = InProcessServerBuilder.generateName()
+            val server = InProcessServerBuilder.forName(name).directExecutor().addService(service).intercept(handler).build().start()
+            val channel = InProcessChannelBuilder.forName(name).directExecutor().build()
+
+            val status = assertThrows(StatusRuntimeException::class.java) {
+                ClientCalls.blockingUnaryCall(channel, method, CallOptions.DEFAULT, "")
+            }.status
+
+            assertEquals(Status.Code.INTERNAL to "no order", status.code to status.description)
             channel.shutdownNow()
             server.shutdownNow()
         }
-    }
-
-    @Test
-    fun `a thrown exception reaches the client as INTERNAL with its message and is counted by type`() {
-        val registry = SimpleMeterRegistry()
-
-        val error = failedCall(GlobalGrpcExceptionHandler(registry))
-
-        assertEquals(Status.Code.INTERNAL, error.status.code)
-        assertEquals("no such order", error.status.description)
         assertEquals(1.0, registry.get("grpc.exception.counter").tag("type", "java.lang.IllegalStateException").counter().count(), 0.0)
-    }
-
-    @Test
-    fun `an ignorable exception with no registry still reaches the client as INTERNAL`() {
-        val error = failedCall(GlobalGrpcExceptionHandler(ignorableExceptionsFn = { true }))
-
-        assertEquals(Status.Code.INTERNAL, error.status.code)
-        assertEquals("no such order", error.status.description)
     }
 }
